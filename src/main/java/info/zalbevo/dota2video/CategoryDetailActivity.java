@@ -100,7 +100,11 @@ public class CategoryDetailActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		if (NetWorkHelper.isNetworkAvailable(this)) {
-			DotaService.getCategoryListDetail("/"+gid, mHandler, 0);
+			if(isGetAll){
+				DotaService.getAllData(hid, mHandler, 0);
+			}else{
+				DotaService.getCategoryListDetail(gid+"", mHandler, 0);
+			}
 			onLoad();
 			page = 0;
 		} else {
@@ -119,7 +123,7 @@ public class CategoryDetailActivity extends BaseActivity implements
 			if(isGetAll){
 				DotaService.getAllData(hid, mHandler, page);
 			}else{
-				DotaService.getCategoryListDetail("/"+gid, mHandler,
+				DotaService.getCategoryListDetail(gid+"", mHandler,
 						page);
 			}
 		} else {

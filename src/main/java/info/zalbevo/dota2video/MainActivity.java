@@ -3,8 +3,10 @@ package info.zalbevo.dota2video;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -120,6 +122,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void initNetReceiver() {
+		changeReceiver = new ConnectionChangeReceiver();
+		registerReceiver(changeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Override
@@ -137,6 +141,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(changeReceiver);
 	}
 
 	private void init() {

@@ -1,0 +1,6 @@
+/* Part of the plain stand-in of the Umeng update service. */
+package com.umeng.update;
+
+public interface UmengDialogButtonListener {
+	void onClick(int status);
+}

@@ -78,8 +78,8 @@ public class ContentServer implements HttpHandler {
 				body = Files.readAllBytes(image.toPath());
 				type = "image/png";
 			}
-		} else if (path.startsWith(API) && path.endsWith("/")) {
-			JsonElement answer = answer(path.substring(API.length()).split("/", -1), base);
+		} else if (path.startsWith(API)) {
+			JsonElement answer = answer(path.substring(API.length()), base);
 			if (answer != null) {
 				body = answer.toString().getBytes(StandardCharsets.UTF_8);
 			}
@@ -94,9 +94,8 @@ public class ContentServer implements HttpHandler {
 		exchange.close();
 	}
 
-	/** parts ends with the empty part after the trailing slash. */
-	private JsonElement answer(String[] parts, String base) {
-		String path = String.join("/", parts);
+	private JsonElement answer(String path, String base) {
+		String[] parts = path.split("/");
 		if (path.equals("home/")) {
 			return home(base);
 		} else if (path.equals("categorys/")) {

@@ -8,7 +8,10 @@ import info.zalbevo.dota2video.BaseApplication;
 import info.zalbevo.dota2video.R;
 
 /**
- * One shared client for the content API; each path is put after the server_url setting.
+ * One shared client for the content API; each path is put after the server_url setting. The
+ * library's main-thread handler holds the response handler only weakly, so a response could be
+ * dropped once it is collected: the callbacks run on the request's thread instead, and hand their
+ * results to the caller's Handler.
  */
 public class DotaHttpClient {
 
@@ -16,6 +19,7 @@ public class DotaHttpClient {
 
 	public static void get(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
+		responseHandler.setUseSynchronousMode(true);
 		client.get(BaseApplication.getContext().getString(R.string.server_url)
 				+ url, params, responseHandler);
 	}

@@ -2,6 +2,7 @@ package info.zalbevo.dota2video.uibase;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class XListView extends ListView implements View.OnClickListener {
 	private View wrap(TextView text) {
 		LinearLayout row = new LinearLayout(getContext());
 		text.setPadding(0, 24, 0, 24);
-		text.setGravity(android.view.Gravity.CENTER);
+		text.setGravity(Gravity.CENTER);
 		row.addView(text, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

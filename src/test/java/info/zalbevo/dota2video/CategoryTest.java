@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -56,10 +55,7 @@ public class CategoryTest {
 
 	private static ActivityController<MainActivity> categoryTab() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = controller.get();
-		main.findViewById(R.id.iv_menu).performClick();
-		main.findViewById(R.id.ll_container).findViewWithTag("2").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityTest.showTab(controller.get(), "2");
 		return controller;
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,15 +29,9 @@ public class DetailTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private void showTab(String tag) {
-		main.findViewById(R.id.iv_menu).performClick();
-		main.findViewById(R.id.ll_container).findViewWithTag(tag).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void hotListsVideosAndOpensOne() throws Exception {
-		showTab("4");
+		MainActivityTest.showTab(main, "4");
 		assertEquals("热门", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
 		// the third fragment view in the container, inside its support-library frame
 		ViewGroup frame = (ViewGroup) ((ViewGroup) main.findViewById(R.id.fragmentContent)).getChildAt(2);
@@ -69,7 +62,7 @@ public class DetailTest {
 
 		detail.findViewById(R.id.bt_download).performClick();
 		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
-		showTab("3");
+		MainActivityTest.showTab(main, "3");
 		ListView downloads = (ListView) main.findViewById(R.id.download_listview);
 		// refresh header, the pushed video, load-more footer
 		assertEquals(3, downloads.getAdapter().getCount());

@@ -54,10 +54,10 @@ public class MainActivityTest {
 		return activity.findViewById(R.id.ll_container).findViewWithTag(tag);
 	}
 
-	/** Clicks a menu row, as a user does with the menu open. */
-	private void showTab(String tag) {
+	/** Opens the menu and clicks a row, as a user does. */
+	static void showTab(MainActivity activity, String tag) {
 		activity.findViewById(R.id.iv_menu).performClick();
-		menuRow(tag).performClick();
+		activity.findViewById(R.id.ll_container).findViewWithTag(tag).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -97,14 +97,14 @@ public class MainActivityTest {
 			assertEquals(tag.equals("3") ? red : bg, background(menuRow(tag)));
 		}
 
-		showTab("1");
+		showTab(activity, "1");
 		assertEquals("发现", title());
 		assertTrue(activity.findViewById(R.id.myxlistview).isShown());
 	}
 
 	@Test
 	public void downloadTabsSwapColours() {
-		showTab("3");
+		showTab(activity, "3");
 		int white = activity.getResources().getColor(R.color.white);
 		int blue = activity.getResources().getColor(R.color.lightblue);
 		activity.findViewById(R.id.rightlinear).performClick();
@@ -120,7 +120,7 @@ public class MainActivityTest {
 
 	@Test
 	public void settingsRowChecksForUpdate() {
-		showTab("5");
+		showTab(activity, "5");
 		assertEquals("设置", title());
 		ArrayList<View> rows = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(rows, "检查更新", View.FIND_VIEWS_WITH_TEXT);

@@ -36,6 +36,8 @@ public class CategoryDetailActivity extends BaseActivity implements
 	int page = 0;
 	int hid = 1;
 	boolean hidused = false;
+	// In "isall" mode, the page at which the second source began; its own pages count from there.
+	int hidPage = 0;
 	boolean isGetAll = false; 
 	
 	@Override
@@ -101,6 +103,9 @@ public class CategoryDetailActivity extends BaseActivity implements
 	public void onRefresh() {
 		if (NetWorkHelper.isNetworkAvailable(this)) {
 			if(isGetAll){
+				hid = 1;
+				hidused = false;
+				hidPage = 0;
 				DotaService.getAllData(hid, mHandler, 0);
 			}else{
 				DotaService.getCategoryListDetail(gid+"", mHandler, 0);
@@ -121,7 +126,7 @@ public class CategoryDetailActivity extends BaseActivity implements
 			// replacing the list and appending to it.
 			page++;
 			if(isGetAll){
-				DotaService.getAllData(hid, mHandler, page);
+				DotaService.getAllData(hid, mHandler, page - hidPage);
 			}else{
 				DotaService.getCategoryListDetail(gid+"", mHandler,
 						page);
@@ -166,7 +171,11 @@ public class CategoryDetailActivity extends BaseActivity implements
 						if(!hidused){
 							hidused = true;
 							hid = 2;
+							hidPage = page;
+							DotaService.getAllData(hid, mHandler, 0);
 						}else{
+							page--;
+							mListView.stopLoadMore();
 							showLongToast("没有了");
 						}
 					}else{
@@ -188,6 +197,8 @@ public class CategoryDetailActivity extends BaseActivity implements
 				} else if (page > 0) {
 					List<MovieItem> _movieItems = (List<MovieItem>) msg.obj;
 					if(_movieItems.size()==0){
+						page--;
+						mListView.stopLoadMore();
 						showLongToast("没有了");
 					}else{
 						movieItems.addAll(_movieItems);

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import info.zalbevo.dota2video.model.MovieItem;
 
@@ -107,14 +108,19 @@ public class CategoryTest {
 
 		// the load-more footer
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
+		TextView footer = (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+		footer.performClick();
 		assertTrue(Start.idleUntil(() -> rows(activity) == 6));
-		activity.onLoadMore();
+		footer.performClick();
 		assertTrue(Start.idleUntil(() -> toasted("没有了")));
+		// the end stops the footer, and the next load asks for the same page again
+		assertEquals("查看更多", footer.getText().toString());
+		assertEquals(1, activity.page);
 
 		activity.onRefresh();
 		assertTrue(Start.idleUntil(() -> rows(activity) == 4));
-		assertEquals("/api/v1/dota2/1/0/", Start.server().requests.get(3));
+		List<String> requests = Start.server().requests;
+		assertTrue(requests.lastIndexOf("/api/v1/dota2/1/0/") > requests.indexOf("/api/v1/dota2/1/2/"));
 
 		list.performItemClick(null, 2, 2);
 		MovieItem opened = (MovieItem) shadowOf(activity).getNextStartedActivity().getSerializableExtra("item");
@@ -135,18 +141,22 @@ public class CategoryTest {
 		assertEquals(4, rows(activity));
 		activity.onLoadMore();
 		assertTrue(Start.idleUntil(() -> rows(activity) == 6));
+		// the end of source 1 goes on at the first page of source 2
 		activity.onLoadMore();
-		assertTrue(Start.idleUntil(() -> activity.hid == 2));
+		assertTrue(Start.idleUntil(() -> rows(activity) == 10));
 		assertEquals(0, ShadowToast.shownToastCount());
-		activity.onLoadMore();
-		assertTrue(Start.idleUntil(() -> rows(activity) == 8));
-		assertEquals("/api/v1/dota2/home/2/3/", Start.server().requests.get(3));
+		for (int shown : new int[] { 14, 18, 20 }) {
+			activity.onLoadMore();
+			assertTrue(Start.idleUntil(() -> rows(activity) == shown));
+		}
 		activity.onLoadMore();
 		assertTrue(Start.idleUntil(() -> toasted("没有了")));
 
+		// refresh starts over at source 1
 		activity.onRefresh();
 		assertTrue(Start.idleUntil(() -> rows(activity) == 4));
-		assertEquals("/api/v1/dota2/home/2/0/", Start.server().requests.get(5));
+		activity.onLoadMore();
+		assertTrue(Start.idleUntil(() -> rows(activity) == 6));
 	}
 
 	@Test

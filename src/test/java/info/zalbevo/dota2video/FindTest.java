@@ -5,17 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import info.zalbevo.dota2video.model.MovieItem;
 import info.zalbevo.dota2video.uicircle.ViewFlow;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -75,10 +85,27 @@ public class FindTest {
 		return java.util.Collections.frequency(Start.server().requests, "/api/v1/dota2/home/");
 	}
 
+	static Bitmap shown(ViewFlow flow, int position) {
+		return ((BitmapDrawable) ((ImageView) flow.getChildAt(position)).getDrawable()).getBitmap();
+	}
+
 	@Test
 	public void pullDownReloadsAndWithoutNetworkToasts() throws Exception {
+		ViewFlow flow = (ViewFlow) activity.findViewById(R.id.viewflow);
+		assertTrue(Start.idleUntil(() -> flow.getChildCount() == 3));
+		// the third banner's image, now in the memory cache, loads before the other two on refresh
+		Bitmap[] third = new Bitmap[1];
+		ImageLoader.getInstance().loadImage(activity.getString(R.string.server_url) + "/images/banner3.png",
+				BaseApplication.getOptions(), new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						third[0] = loadedImage;
+					}
+				});
+		assertTrue(Start.idleUntil(() -> third[0] != null));
 		drag(list, 10, 400);
-		assertTrue(Start.idleUntil(() -> homeRequests() == 2 && list.getAdapter().getCount() == 9));
+		assertTrue(Start.idleUntil(() -> homeRequests() == 2 && list.getAdapter().getCount() == 9
+				&& shown(flow, 2) == third[0]));
 
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -96,6 +123,31 @@ public class FindTest {
 		ListView cached = (ListView) next.findViewById(R.id.myxlistview);
 		assertEquals("视频01", row(cached, 2).getTitle());
 		assertEquals(0, homeRequests());
+	}
+
+	@Test
+	public void offlineStartWithEmptyCacheThenPullDownLoadsFeed() throws Exception {
+		// what onDestroy writes when nothing had loaded yet
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+				new File(activity.getFilesDir(), "dota2Home.dat")));
+		out.writeObject(null);
+		out.writeObject(null);
+		out.close();
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ActivityController<MainActivity> offline = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView feed = (ListView) offline.get().findViewById(R.id.myxlistview);
+		assertEquals("请检查您的网络...", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		drag(feed, 10, 400);
+		assertTrue(Start.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 9));
+
+		// leaving before the banner images arrive
+		ViewFlow flow = (ViewFlow) offline.get().findViewById(R.id.viewflow);
+		offline.pause().stop().destroy();
+		assertTrue(Start.idleUntil(() -> flow.getChildCount() == 3));
 	}
 
 	@Test

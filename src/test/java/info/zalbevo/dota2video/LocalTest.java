@@ -52,22 +52,37 @@ public class LocalTest {
 		return out.toByteArray();
 	}
 
+	private static void deleteExternalFile(String name) {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Dota2/" + name).delete());
+	}
+
 	@Test
 	public void playlistServerStartedByAppAnswersAnyGetWithFile() throws Exception {
 		byte[] playlist = externalFile("2.m3u8");
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8080/any/path").openConnection();
 		assertEquals("text/plain", connection.getContentType());
 		assertArrayEquals(playlist, read(connection.getInputStream()));
+
+		deleteExternalFile("2.m3u8");
+		connection = (HttpURLConnection) new URL("http://localhost:8080/any/path").openConnection();
+		assertEquals(404, connection.getResponseCode());
+	}
+
+	private static NanoHTTPD.Response serveVideo() {
+		return new CopyOfHelloServer().serve("/x", NanoHTTPD.Method.GET,
+				Collections.<String, String>emptyMap(), Collections.<String, String>emptyMap(),
+				Collections.<String, String>emptyMap());
 	}
 
 	@Test
 	public void videoServerAnswersAnyGetWithFile() throws Exception {
 		byte[] video = externalFile("2.mp4");
-		NanoHTTPD.Response response = new CopyOfHelloServer().serve("/x", NanoHTTPD.Method.GET,
-				Collections.<String, String>emptyMap(), Collections.<String, String>emptyMap(),
-				Collections.<String, String>emptyMap());
+		NanoHTTPD.Response response = serveVideo();
 		assertEquals("video/mpeg", response.getMimeType());
 		assertArrayEquals(video, read(response.getData()));
+
+		deleteExternalFile("2.mp4");
+		assertEquals(NanoHTTPD.Response.Status.NOT_FOUND, serveVideo().getStatus());
 	}
 
 	@Test

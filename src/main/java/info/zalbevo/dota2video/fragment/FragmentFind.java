@@ -39,6 +39,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -59,7 +60,7 @@ public class FragmentFind extends BaseFragment implements XListView.IXListViewLi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// bitmaps must exist before initData, because banner load callbacks append to it.
+		// bitmaps must exist before initData, because initBanner and its load callbacks fill it.
 		bitmaps=new ArrayList<Bitmap>();
 		mContext = getActivity();
 		initData();
@@ -84,9 +85,12 @@ public class FragmentFind extends BaseFragment implements XListView.IXListViewLi
 			}
 		});
 		if (banners != null) {
-				// One asynchronous load is started per banner, and each completion appends one
-				// bitmap.
+				// One asynchronous load is started per banner, and each completion puts its bitmap
+				// in that banner's place.
+				bitmaps.clear();
+				bitmaps.addAll(Collections.<Bitmap>nCopies(banners.size(), null));
 				for (int i = 0; i < banners.size(); i++) {
+					final int index = i;
 					ImageLoader.getInstance().loadImage(banners.get(i).getImageUrl(), new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -104,13 +108,13 @@ public class FragmentFind extends BaseFragment implements XListView.IXListViewLi
 								bids.add(String.valueOf(banners.get(i).getBid()));
 							}
 							int bannerCount=banners.size();
-							// A failed or cancelled load adds no bitmap, so the count never equals
-							// banners.size() and the carousel is not built.
-							bitmaps.add(loadedImage);						
+							// A failed or cancelled load leaves its place empty, so the carousel is
+							// not built.
+							bitmaps.set(index, loadedImage);						
 							// Build the banner flow once every banner image has loaded
-							if (bitmaps.size() == banners.size()) {
+							if (!bitmaps.contains(null)) {
 								viewFlow = (ViewFlow)headView. findViewById(R.id.viewflow);
-								viewFlow.setAdapter(new ImageAdapter(getActivity(), bitmaps,bids));				
+								viewFlow.setAdapter(new ImageAdapter(headView.getContext(), bitmaps,bids));				
 								CircleFlowIndicator indic = (CircleFlowIndicator)headView. findViewById(R.id.viewflowindic);
 								viewFlow.setFlowIndicator(indic);
 								// Slides advance automatically every 2500 ms.
@@ -210,7 +214,9 @@ public class FragmentFind extends BaseFragment implements XListView.IXListViewLi
 		if (NetWorkHelper.isNetworkAvailable(getActivity())) {
 			// Items are cleared before the request; message 1000 later replaces movieItems. onLoad
 			// runs immediately, so the refresh indicator stops before the data arrives.
-			movieItems.clear();
+			if (movieItems != null) {
+				movieItems.clear();
+			}
 			DotaService.getFindList("home/", mHandler);
 			onLoad();
 		} else {

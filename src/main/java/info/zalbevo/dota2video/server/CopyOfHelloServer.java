@@ -19,7 +19,7 @@ public class CopyOfHelloServer extends NanoHTTPD {
 
     /**
      * Every request gets the same file, whatever its uri or method: Dota2/2.mp4 on external
-     * storage, sent as video/mpeg.
+     * storage, sent as video/mpeg, or 404 Not Found while it is missing.
      */
     @Override
     @Deprecated
@@ -31,6 +31,7 @@ public class CopyOfHelloServer extends NanoHTTPD {
             fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Dota2/2.mp4");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new Response(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
         }
         return new Response(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "video/mpeg", fis);
     }

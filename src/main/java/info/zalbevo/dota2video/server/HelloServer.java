@@ -18,7 +18,7 @@ public class HelloServer extends NanoHTTPD {
 
     /**
      * Every request gets the same file, whatever its uri or method: Dota2/2.m3u8 on external
-     * storage, sent as text/plain.
+     * storage, sent as text/plain, or 404 Not Found while it is missing.
      */
     @Override
     @Deprecated
@@ -30,6 +30,7 @@ public class HelloServer extends NanoHTTPD {
             fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Dota2/2.m3u8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new Response(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
         }
         return new Response(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "text/plain", fis);
     }

@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -71,7 +70,7 @@ public class CategoryDetailActivity extends BaseActivity implements
 					int position, long id) {
 				Bundle bundle = new Bundle();
 				// the list has a header view, so positions start at 1
-				bundle.putSerializable("item", (Serializable) movieItems.get(position - 1));
+				bundle.putSerializable("item", movieItems.get(position - 1));
 				IntentUtil.start_activity(CategoryDetailActivity.this,
 						VideoDetailActivity.class, bundle);
 			}

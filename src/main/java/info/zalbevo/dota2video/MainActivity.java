@@ -357,9 +357,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void traverseView(View v, int index) {
 		if (v instanceof SearchView) {
-			SearchView linearLayout = (SearchView) v;
-			for (int i = 0; i < linearLayout.getChildCount(); i++) {
-				traverseView(linearLayout.getChildAt(i), i);
+			SearchView searchView = (SearchView) v;
+			for (int i = 0; i < searchView.getChildCount(); i++) {
+				traverseView(searchView.getChildAt(i), i);
 			}
 		} else if (v instanceof LinearLayout) {
 			LinearLayout linearLayout = (LinearLayout) v;
@@ -413,15 +413,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				.findViewById(R.id.tv_dialog_message);
 		Button mConfirm = (Button) dialog_item.findViewById(R.id.bt_confirm);
 		Button mCancel = (Button) dialog_item.findViewById(R.id.bt_cancel);
-		View divider1 = (View) dialog_item.findViewById(R.id.divider1);
-		View divider2 = (View) dialog_item.findViewById(R.id.divider2);
+		View divider1 = dialog_item.findViewById(R.id.divider1);
+		View divider2 = dialog_item.findViewById(R.id.divider2);
 
 		mTitle.setText("温馨提示");
 		mMessage.setText("确定要退出吗？");
 		mConfirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				MainActivity.this.finish();
 			}

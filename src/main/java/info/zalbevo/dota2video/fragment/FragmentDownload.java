@@ -27,7 +27,7 @@ public class FragmentDownload extends BaseFragment  implements View.OnClickListe
 	private View view;
 	private XListView downloadListView;
 	DownLoadAdapter adapter;
-	LinearLayout rightlinear,leftliner;
+	LinearLayout rightlinear,leftlinear;
 	TextView lefttext,righttext;
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class FragmentDownload extends BaseFragment  implements View.OnClickListe
 	protected void findViewById() {
 		downloadListView = (XListView) view.findViewById(R.id.download_listview);
 		rightlinear = (LinearLayout) view.findViewById(R.id.rightlinear);
-		leftliner = (LinearLayout) view.findViewById(R.id.leftlinear);
+		leftlinear = (LinearLayout) view.findViewById(R.id.leftlinear);
 		lefttext = (TextView) view.findViewById(R.id.lefttext);
 		righttext = (TextView) view.findViewById(R.id.righttext);
 		// Pull-to-refresh and load-more are both off; the list only changes through
@@ -58,7 +58,7 @@ public class FragmentDownload extends BaseFragment  implements View.OnClickListe
 
 	@Override
 	protected void setListener() {
-		leftliner.setOnClickListener(this);
+		leftlinear.setOnClickListener(this);
 		rightlinear.setOnClickListener(this);
 	}
 
@@ -81,13 +81,13 @@ public class FragmentDownload extends BaseFragment  implements View.OnClickListe
 		case R.id.leftlinear:
 			// The selected tab gets a white background and #3381e3 text, and the other tab gets
 			// lightblue with white text. Only the colours change; the list is not touched.
-			leftliner.setBackgroundResource(R.color.white);
+			leftlinear.setBackgroundResource(R.color.white);
 			rightlinear.setBackgroundResource(R.color.lightblue);		
 			lefttext.setTextColor(Color.parseColor("#3381e3"));	
 			righttext.setTextColor(Color.parseColor("#ffffff"));
 			break;
 		case R.id.rightlinear:
-			leftliner.setBackgroundResource(R.color.lightblue);
+			leftlinear.setBackgroundResource(R.color.lightblue);
 			rightlinear.setBackgroundResource(R.color.white);
 			righttext.setTextColor(Color.parseColor("#3381e3"));
 			lefttext.setTextColor(Color.parseColor("#ffffff"));		

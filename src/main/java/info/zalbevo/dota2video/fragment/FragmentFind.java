@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +75,7 @@ public class FragmentFind extends BaseFragment implements XListView.IXListViewLi
 		RelativeLayout relativeLayout=(RelativeLayout) headView.findViewById(R.id.title_bar);
 		relativeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), CategoryDetailActivity.class);
 				intent.putExtra("isall", true);
@@ -107,7 +106,6 @@ public class FragmentFind extends BaseFragment implements XListView.IXListViewLi
 							for(int i=0;i<banners.size();i++){
 								bids.add(String.valueOf(banners.get(i).getBid()));
 							}
-							int bannerCount=banners.size();
 							// A failed or cancelled load leaves its place empty, so the carousel is
 							// not built.
 							bitmaps.set(index, loadedImage);						
@@ -197,7 +195,7 @@ public class FragmentFind extends BaseFragment implements XListView.IXListViewLi
 					int position, long id) {
 				Bundle bundle = new Bundle();
 				// Skip the list's refresh header and the banner header
-				bundle.putSerializable("item", (Serializable) movieItems.get(position-2));
+				bundle.putSerializable("item", movieItems.get(position-2));
 				IntentUtil.start_activity(getActivity(), VideoDetailActivity.class, bundle);
 			}
 		});

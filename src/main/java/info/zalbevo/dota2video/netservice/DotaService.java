@@ -45,8 +45,8 @@ public class DotaService {
                 super.onSuccess(statusCode, content);
                 Gson gson = new GsonBuilder().create();
                 Message msg = new Message();
-                Movie movies = gson.fromJson(content, Movie.class);
-                msg.obj = movies;
+                Movie movie = gson.fromJson(content, Movie.class);
+                msg.obj = movie;
                 // The what codes 1000 to 1003 tell the four requests apart, so one Handler can
                 // switch on them.
                 msg.what = 1000;
@@ -59,7 +59,7 @@ public class DotaService {
                 // On failure the Handler gets no message, so a receiver waiting for 1000 to 1003
                 // hears nothing. The body is logged only when one arrived.
                 if (content != null)
-                    Log.e(TAG, content.toString());
+                    Log.e(TAG, content);
             }
         });
     }
@@ -92,7 +92,7 @@ public class DotaService {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 if (content != null)
-                    Log.e(TAG, content.toString());
+                    Log.e(TAG, content);
             }
         });
     }
@@ -116,8 +116,8 @@ public class DotaService {
                 Type listType = new TypeToken<ArrayList<MovieItem>>() {
                 }.getType();
                 Gson gson = new Gson();
-                List<MovieItem> cates = gson.fromJson(content, listType);
-                msg.obj = cates;
+                List<MovieItem> movieItems = gson.fromJson(content, listType);
+                msg.obj = movieItems;
                 // This has the same MovieItem list shape as 1003. Only what separates a category
                 // page from a home page.
                 msg.what = 1002;
@@ -128,7 +128,7 @@ public class DotaService {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 if (content != null)
-                    Log.e(TAG, content.toString());
+                    Log.e(TAG, content);
             }
         });
     }
@@ -150,8 +150,8 @@ public class DotaService {
                 Type listType = new TypeToken<ArrayList<MovieItem>>() {
                 }.getType();
                 Gson gson = new Gson();
-                List<MovieItem> cates = gson.fromJson(content, listType);
-                msg.obj = cates;
+                List<MovieItem> movieItems = gson.fromJson(content, listType);
+                msg.obj = movieItems;
                 msg.what = 1003;
                 handler.sendMessage(msg);
             }
@@ -160,7 +160,7 @@ public class DotaService {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 if (content != null)
-                    Log.e(TAG, content.toString());
+                    Log.e(TAG, content);
             }
         });
     }

@@ -4,7 +4,6 @@ import android.os.Environment;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.Map;
@@ -24,16 +23,14 @@ public class CopyOfHelloServer extends NanoHTTPD {
     @Override
     @Deprecated
     public Response serve(String uri, Method method, Map<String, String> header, Map<String, String> parms, Map<String, String> files) {
-        File rootsd = Environment.getExternalStorageDirectory();
-        File doctorsD = new File(rootsd.getAbsoluteFile() + "/Dota2/");
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Dota2/2.mp4");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return new Response(fi.iki.elonen.NanoHTTPD.Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
+            return new Response(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
         }
-        return new Response(fi.iki.elonen.NanoHTTPD.Response.Status.OK, "video/mpeg", fis);
+        return new Response(Response.Status.OK, "video/mpeg", fis);
     }
 
 

@@ -10,9 +10,9 @@ public interface FlowIndicator extends ViewFlow.ViewSwitchListener {
 	/**
 	 * Set the current ViewFlow.
 	 * 
-	 * @param viewPager
+	 * @param viewFlow
 	 */
-	void setViewFlow(ViewFlow viewPager);
+	void setViewFlow(ViewFlow viewFlow);
 
 	/**
 	 * Receives the current scroll position, then the previous one, in the order used by

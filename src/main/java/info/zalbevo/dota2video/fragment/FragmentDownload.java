@@ -84,13 +84,13 @@ public class FragmentDownload extends BaseFragment  implements View.OnClickListe
 			leftlinear.setBackgroundResource(R.color.white);
 			rightlinear.setBackgroundResource(R.color.lightblue);		
 			lefttext.setTextColor(Color.parseColor("#3381e3"));	
-			righttext.setTextColor(Color.parseColor("#ffffff"));
+			righttext.setTextColor(Color.WHITE);
 			break;
 		case R.id.rightlinear:
 			leftlinear.setBackgroundResource(R.color.lightblue);
 			rightlinear.setBackgroundResource(R.color.white);
 			righttext.setTextColor(Color.parseColor("#3381e3"));
-			lefttext.setTextColor(Color.parseColor("#ffffff"));		
+			lefttext.setTextColor(Color.WHITE);		
 			break;
 
 		default:
